@@ -794,11 +794,11 @@ class StrainComponent extends JComponent implements MouseMotionListener, ActionL
 			
 			if (d[0][1]==0)
 			{
-				if (d[0][0]>1)
+				if (d[0][0]>d[1][1])
 				{
 					e1=0;e2=Math.PI/2;
 				}
-				if (d[0][0]<1)
+				if (d[0][0]<d[1][1])
 				{
 					e1=Math.PI/2;e2=0;
 				}
@@ -878,11 +878,11 @@ class StrainComponent extends JComponent implements MouseMotionListener, ActionL
 			
 			if (d[0][1]==0)
 			{
-				if (d[0][0]>1)
+				if (d[0][0]>d[1][1])
 				{
 					e1=0;e2=Math.PI/2;
 				}
-				if (d[0][0]<1)
+				if (d[0][0]<d[1][1])
 				{
 					e1=Math.PI/2;e2=0;
 				}
