@@ -98,7 +98,7 @@ class StrainComponent extends JComponent implements MouseMotionListener, ActionL
 		abtButton.addActionListener(this);
 		
 		addMouseMotionListener(this);
-		addMouseListener(new StrainComponentClosure(this));
+		addMouseListener(new StepMouseListener(this));
 	}
 
 	public void paintComponent(Graphics g)
