@@ -1,3 +1,4 @@
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -11,8 +12,8 @@ class StepMouseListener extends MouseAdapter {
    // Right button or Ctrl+click applies the inverse deformation, a plain left click the forward one.
    public void mousePressed(MouseEvent event) {
       int modifiers = event.getModifiers();
-      if ((modifiers & 4) == 0 && (modifiers & 2) == 0) {
-         if ((modifiers & 16) != 0) {
+      if ((modifiers & InputEvent.BUTTON3_MASK) == 0 && (modifiers & InputEvent.CTRL_MASK) == 0) {
+         if ((modifiers & InputEvent.BUTTON1_MASK) != 0) {
             this.owner.defmForward();
          }
       } else {

@@ -11,7 +11,7 @@ public class StrainTheory {
       StrainComponent mysc = new StrainComponent();
       contents.add(mysc, BorderLayout.CENTER);
       outerframe.setSize(800, 720);
-      outerframe.setDefaultCloseOperation(3);
+      outerframe.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       outerframe.setVisible(true);
       outerframe.setResizable(false);
    }
