@@ -568,7 +568,7 @@ class StrainComponent extends JComponent implements MouseMotionListener, ActionL
 			wk=smallgamma/(Math.sqrt(2*(Math.pow(Math.log(ss1),2)+
 					Math.pow(Math.log(ss2),2))+Math.pow(smallgamma,2)));
 		
-			String matstring1 = stepsform.format((double)steps);
+			String matstring1 = stepsform.format(steps);
 			String matstring2 = numform2.format(s11);
 			String matstring3 = numform2.format(-s12);
 			String matstring4 = numform2.format(s22);
